@@ -1,14 +1,18 @@
 package d;
 
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Thin static entry points; both forward unchanged to d_2.
  */
-public final class c_2 extends e_2 {
-    public static <T> a_2<T> a(f_2 mode, d.p.b.a_2<? extends T> initializer) {
+public final class c_2 {
+    public static <T> Lazy<T> a(LazyThreadSafetyMode mode, Function0<? extends T> initializer) {
         return d_2.a(mode, initializer);
     }
 
-    public static <T> a_2<T> b(d.p.b.a_2<? extends T> initializer) {
+    public static <T> Lazy<T> b(Function0<? extends T> initializer) {
         return d_2.b(initializer);
     }
 }

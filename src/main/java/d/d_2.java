@@ -1,10 +1,16 @@
 package d;
 
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 class d_2 {
-    public static <T> a_2<T> a(f_2 mode, d.p.b.a_2<? extends T> initializer) {
-        d.p.c.g_2.e(mode, "mode");
-        d.p.c.g_2.e(initializer, "initializer");
-        a_2 result;
+    public static <T> Lazy<T> a(LazyThreadSafetyMode mode, Function0<? extends T> initializer) {
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
+        Lazy result;
         // SYNCHRONIZED builds j with mask 2, which drops the lock so j locks on itself.
         // PUBLICATION builds i, and NONE builds n.
         switch (mode) {
@@ -18,7 +24,7 @@ class d_2 {
                 result = new n<>(initializer);
                 break;
             default:
-                throw new g_2();
+                throw new NoWhenBranchMatchedException();
         }
         return result;
     }
@@ -26,8 +32,8 @@ class d_2 {
     /**
      * Same object as the SYNCHRONIZED case of the method above.
      */
-    public static <T> a_2<T> b(d.p.b.a_2<? extends T> initializer) {
-        d.p.c.g_2.e(initializer, "initializer");
+    public static <T> Lazy<T> b(Function0<? extends T> initializer) {
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         return new j<>(initializer, null, 2, null);
     }
 }

@@ -1,5 +1,7 @@
 package d;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
 public final class h<A, B> implements Serializable {
@@ -35,7 +37,7 @@ public final class h<A, B> implements Serializable {
         if (this != o) {
             if (o instanceof h) {
                 h other = (h) o;
-                if (d.p.c.g_2.a(b, other.b) && d.p.c.g_2.a(c, other.c)) {
+                if (Intrinsics.areEqual(b, other.b) && Intrinsics.areEqual(c, other.c)) {
                     return true;
                 }
             }

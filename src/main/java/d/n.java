@@ -1,31 +1,36 @@
 package d;
 
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
-public final class n<T> implements a_2<T>, Serializable {
-    private d.p.b.a_2<? extends T> b;
+public final class n<T> implements Lazy<T>, Serializable {
+    private Function0<? extends T> b;
     private Object c;
 
     /**
      * Unlike i and j, there is no lock or atomic update here. If the initializer throws, c stays
-     * m.a and the next call runs it again.
+     * UNINITIALIZED_VALUE.INSTANCE and the next call runs it again.
      */
-    public n(d.p.b.a_2<? extends T> initializer) {
-        d.p.c.g_2.e(initializer, "initializer");
+    public n(Function0<? extends T> initializer) {
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         b = initializer;
-        c = m.a;
+        c = UNINITIALIZED_VALUE.INSTANCE;
     }
 
-    public boolean a() {
-        return c != m.a;
+    public boolean isInitialized() {
+        return c != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
     public T getValue() {
-        if (c == m.a) {
-            d.p.b.a_2<? extends T> b = this.b;
-            d.p.c.g_2.c(b);
-            c = b.a();
+        if (c == UNINITIALIZED_VALUE.INSTANCE) {
+            Function0<? extends T> b = this.b;
+            Intrinsics.checkNotNull(b);
+            c = b.invoke();
             this.b = null;
         }
         return (T) c;
@@ -33,6 +38,6 @@ public final class n<T> implements a_2<T>, Serializable {
 
     @Override
     public String toString() {
-        return a() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return isInitialized() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 }

@@ -2,7 +2,7 @@ package com.daltetro.daltetro;
 
 import android.app.Application;
 
-import c.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPump;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
@@ -39,13 +39,13 @@ public class G extends Application {
         payUrl = getpayurl();
         videoBaseUrl = getbaseurlvideo();
 
-        f_2.a_2 builder = f_2.c();
-        builder.a(new CalligraphyInterceptor(
+        ViewPump.Builder builder = ViewPump.builder();
+        builder.addInterceptor(new CalligraphyInterceptor(
                 new CalligraphyConfig.Builder()
                         .setDefaultFontPath("font/IRANSansMobile.ttf")
                         .setFontAttrId(R.attr.fontPath)
                         .build()));
-        f_2.e(builder.b());
+        ViewPump.init(builder.build());
 
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import com.daltetro.daltetro.G;
 import com.daltetro.daltetro.R;
@@ -28,7 +28,9 @@ import com.daltetro.daltetro.model.UpdateInfo;
 import com.daltetro.daltetro.network.ApiClient;
 import com.daltetro.daltetro.network.ApiService;
 
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 import java.util.Timer;
@@ -58,17 +60,17 @@ public class ActivitySplash extends AppCompatActivity {
     private void checkLogin(){
         String login = Activity_Login.prefs.getString("user_number","");
 
-        ApiService apiService = ApiClient.getRetrofit().d(ApiService.class);
-        g.b_2<AppContent> call = apiService.checkUpdate(G.apiKey,login);
+        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+        Call<AppContent> call = apiService.checkUpdate(G.apiKey,login);
 
-        call.y(new g.d_2<AppContent>() {
+        call.enqueue(new Callback<AppContent>() {
             @Override
-            public void b(g.b_2<AppContent> call, l<AppContent> response) {
+            public void onResponse(Call<AppContent> call, Response<AppContent> response) {
                 // An unsuccessful response and a failed call both do nothing, so the splash stays
                 // on screen.
-                if (response.c()){
+                if (response.isSuccessful()){
 
-                    List<UpdateInfo> updateInfoList = response.a().getUpdateInfos();
+                    List<UpdateInfo> updateInfoList = response.body().getUpdateInfos();
 
                     if (updateInfoList.size() > 0){
 
@@ -130,7 +132,7 @@ public class ActivitySplash extends AppCompatActivity {
             }
 
             @Override
-            public void a(g.b_2<AppContent> call, Throwable t) {
+            public void onFailure(Call<AppContent> call, Throwable t) {
 
             }
         });
@@ -139,7 +141,7 @@ public class ActivitySplash extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import c.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.daltetro.daltetro.G;
@@ -33,7 +33,9 @@ import com.daltetro.daltetro.network.ApiService;
 import com.daltetro.daltetro.fragment.ForgetPassFragment;
 import com.daltetro.daltetro.utils.PersianNumberFormatter;
 
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -101,14 +103,14 @@ public class Activity_Login extends AppCompatActivity {
      * the splash is opened.
      */
     private void login(final String mobile, final String password,String deviceId){
-        ApiService apiService = ApiClient.getRetrofit().d(ApiService.class);
-        g.b_2<Message> call = apiService.login(G.apiKey,mobile,password,deviceId);
+        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+        Call<Message> call = apiService.login(G.apiKey,mobile,password,deviceId);
 
-        call.y(new g.d_2<Message>() {
+        call.enqueue(new Callback<Message>() {
             @Override
-            public void b(g.b_2<Message> call, l<Message> response) {
-                if (response.c()) {
-                    if (response.a().getMsg().equals("done")){
+            public void onResponse(Call<Message> call, Response<Message> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getMsg().equals("done")){
 
 
                         prefsEditor = prefs.edit();
@@ -131,7 +133,7 @@ public class Activity_Login extends AppCompatActivity {
             }
 
             @Override
-            public void a(g.b_2<Message> call, Throwable t) {
+            public void onFailure(Call<Message> call, Throwable t) {
 
             }
         });
@@ -172,12 +174,12 @@ public class Activity_Login extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void btn_fragment_f_pass(View view) {
         ForgetPassFragment forgetPassFragment = new ForgetPassFragment();
-        forgetPassFragment.w1(p(),forgetPassFragment.J());
+        forgetPassFragment.show(getSupportFragmentManager(),forgetPassFragment.getTag());
     }
 
     public void layout_login(View view) {
@@ -205,7 +207,7 @@ public class Activity_Login extends AppCompatActivity {
 
 
         // Must come before the user_login check below and before ActivitySplash reads prefs.
-        prefs = new b.c.a_2(this,
+        prefs = new com.securepreferences.SecurePreferences(this,
                 ApiClient.appId,"login_italiano");
 
         String user_login_mobile = prefs.getString("user_login","");
@@ -226,7 +228,7 @@ public class Activity_Login extends AppCompatActivity {
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     // Without READ_PHONE_STATE the click ends here, with the loading dialog
                     // already showing, and nothing is sent.
-                    if (a.f.d.a_2.a(Activity_Login.this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(Activity_Login.this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     // Android 10 (Q) and later use ANDROID_ID. Earlier versions use getDeviceId,
@@ -258,14 +260,14 @@ public class Activity_Login extends AppCompatActivity {
                 // Registration is refused when isEmulator reports true. The login path has no such
                 // check.
                 if (isEmulator(Activity_Login.this)){
-                    Snackbar.make(v, "امکان ثبت نام با شبیه ساز وجود ندارد", Snackbar.LENGTH_LONG).M();
+                    Snackbar.make(v, "امکان ثبت نام با شبیه ساز وجود ندارد", Snackbar.LENGTH_LONG).show();
 
                 } else {
                     if (validateFields(new EditText[]{phoneEdit, passwordEdit, nameEdit, emailEdit})) {
                         if (isValidEmail(emailEdit.getText().toString())) {
                             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                             // As with login, nothing is registered without READ_PHONE_STATE.
-                            if (a.f.d.a_2.a(Activity_Login.this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                            if (androidx.core.content.ContextCompat.checkSelfPermission(Activity_Login.this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -319,7 +321,7 @@ public class Activity_Login extends AppCompatActivity {
 
         // Requested at start, because both buttons return without action when this permission is
         // missing.
-        if (a.f.d.a_2.a(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE}, 1);
         }
 

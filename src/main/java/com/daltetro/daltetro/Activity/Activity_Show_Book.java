@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import com.daltetro.daltetro.R;
 import com.daltetro.daltetro.adapter.CategoryAdapter;
@@ -48,7 +48,7 @@ public class Activity_Show_Book extends AppCompatActivity {
         loadingLayout.setVisibility(View.VISIBLE);
         String number = Activity_Login.prefs.getString("user_number", "");
         ApiService service = ApiClient.getRetrofit().create(ApiService.class);
-        Call<AppContent> call = service.getHome(ActivitySplash.instance.latestVersion, number);
+        Call<AppContent> call = service.getSliderInfo(ActivitySplash.instance.latestVersion, number);
         call.enqueue(new Callback<AppContent>() {
             @Override
             public void onResponse(Call<AppContent> call, Response<AppContent> response) {
@@ -66,7 +66,7 @@ public class Activity_Show_Book extends AppCompatActivity {
                     bookList.setAdapter(adapter2);
 
                     List<Intro> intros = response.body().getIntros();
-                    selectedUrl = intros.get(0).getUrl();
+                    selectedUrl = intros.get(0).getLinkIntro();
                     loadingLayout.setVisibility(View.GONE);
                 }
             }
@@ -80,20 +80,20 @@ public class Activity_Show_Book extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void btn_contactus(View view) {
         ContactUsFragment contactFrag = new ContactUsFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.e(null);
-        transaction.b(R.id.fromlayout_main, contactFrag);
-        transaction.f();
+        transaction.addToBackStack(null);
+        transaction.add(R.id.fromlayout_main, contactFrag);
+        transaction.commit();
     }
 
     public void btn_profile(View view) {
         ProfileFragment profileFragment = new ProfileFragment();
-        profileFragment.w1 (getSupportFragmentManager(), profileFragment.getTag());
+        profileFragment.show (getSupportFragmentManager(), profileFragment.getTag());
     }
 
     @Override
@@ -103,7 +103,7 @@ public class Activity_Show_Book extends AppCompatActivity {
 
         setContentView(R.layout.activity_show_book);
         RippleBackground rippleBackground = findViewById(R.id.content);
-        rippleBackground.e();
+        rippleBackground.startRippleAnimation();
         bookList = (RecyclerView) findViewById(R.id.recBook);
         pager = findViewById(R.id.viewPager);
         loadingLayout = findViewById(R.id.layoutloading);
@@ -158,7 +158,7 @@ public class Activity_Show_Book extends AppCompatActivity {
                         return true;
                     }
                 });
-                popupMenu.d();
+                popupMenu.show();
             }
         });
     }

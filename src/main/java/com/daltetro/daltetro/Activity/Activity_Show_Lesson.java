@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import com.daltetro.daltetro.R;
 import com.daltetro.daltetro.adapter.LessonAdapter;
@@ -46,7 +46,7 @@ public class Activity_Show_Lesson extends AppCompatActivity {
                     LessonAdapter adapter = new LessonAdapter(Activity_Show_Lesson.this, lessons);
                     lessonList.setAdapter(adapter);
 
-                    String wordCount = ((Lesson) response.body().getWordCounts().get(0)).getWordCount();
+                    String wordCount = ((Lesson) response.body().getLessonWordCounts().get(0)).getCountWords();
                     wordCountView.setText("مجموع کلمات: " + wordCount);
                     loadingLayout.setVisibility(View.GONE);
                 }
@@ -61,7 +61,7 @@ public class Activity_Show_Lesson extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.daltetro.daltetro.R;
@@ -29,8 +29,8 @@ public class Activity_Show_video extends AppCompatActivity {
 
     private void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.j(R.id.framlayout_tab, fragment);
-        transaction.f();
+        transaction.replace(R.id.framlayout_tab, fragment);
+        transaction.commit();
     }
 
     public static void applyFontToViews(Context c, View v) {
@@ -56,7 +56,7 @@ public class Activity_Show_video extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.d.a.r;
-import b.d.a.v;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.daltetro.daltetro.Activity.Activity_Webview;
 import com.daltetro.daltetro.G;
@@ -50,9 +50,9 @@ public class SliderAdapter extends PagerAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_slider, container, false);
         RoundedImageView roundedImageView = view.findViewById(R.id.img_slider);
         // The image address is G.videoBaseUrl followed by the slide's image path.
-        v imageRequest = r.o(context).j(G.videoBaseUrl + slides.get(position).getImageSlider());
-        imageRequest.g(R.drawable.nopic);
-        imageRequest.e(roundedImageView);
+        RequestCreator imageRequest = Picasso.with(context).load(G.videoBaseUrl + slides.get(position).getImageSlider());
+        imageRequest.placeholder(R.drawable.nopic);
+        imageRequest.into(roundedImageView);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override

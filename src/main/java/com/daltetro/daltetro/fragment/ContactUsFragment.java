@@ -33,7 +33,7 @@ public class ContactUsFragment extends Fragment {
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               u().e();
+               getParentFragmentManager().popBackStack();
             }
         });
         instagramButton.setOnClickListener(new View.OnClickListener() {

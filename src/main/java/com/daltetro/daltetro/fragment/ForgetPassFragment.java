@@ -41,14 +41,21 @@ public class ForgetPassFragment extends BottomSheetDialogFragment {
                     // is Base64-encoded. Example: "0912 345" becomes "0912345", which encodes to
                     // "MDkxMjM0NQ==" plus a newline that DEFAULT appends and trim() removes below.
                     String encodedBytes = Base64.encodeToString(encryptor.toEnglishDigits(phoneEditText.getText().toString().replaceAll("\\s+", "")).getBytes(), Base64.DEFAULT);
-                    VerificationSender numberConfirmation = new VerificationSender(i(), encodedBytes.trim());
+                    VerificationSender numberConfirmation = new VerificationSender(getActivity(), encodedBytes.trim());
                     numberConfirmation.sendCode();
                 } else {
-                    phoneEditText.setError(C().getString(R.string.editexvalidate));
+                    phoneEditText.setError(getResources().getString(R.string.editexvalidate));
 
                 }
             }
         });
         return view;
+    }
+
+    /**
+     * Called by the result dialog's button: closes this sheet.
+     */
+    public void onResultConfirmed() {
+        dismiss();
     }
 }

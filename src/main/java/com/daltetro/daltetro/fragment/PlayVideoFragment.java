@@ -22,7 +22,7 @@ public class PlayVideoFragment extends Fragment {
 
     private void loadVideo() {
         try {
-            MediaController mediaController = new MediaController(i());
+            MediaController mediaController = new MediaController(getActivity());
             mediaController.setAnchorView(videoView);
             Uri video = Uri.parse(G.videoBaseUrl+videoUrl);
             videoView.setMediaController(mediaController);
@@ -48,7 +48,7 @@ public class PlayVideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_play_video, container, false);
         // Read before loadVideo, which appends this value to G.videoBaseUrl to build the URI.
-        videoUrl = n().getString("url_video");
+        videoUrl = getArguments().getString("url_video");
         videoView = view.findViewById(R.id.video_link);
         progressBar = view.findViewById(R.id.progress_video);
         // Must run after both views are found, because loadVideo dereferences videoView and

@@ -17,9 +17,9 @@ import com.daltetro.daltetro.network.ApiClient;
 import com.daltetro.daltetro.network.ApiService;
 import com.daltetro.daltetro.request.NumberConfirmation;
 
-import g.b_2;
-import g.d_2;
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -34,16 +34,16 @@ public class ProfileFragment extends BottomSheetDialogFragment {
      */
     private void loadProfile() {
         String number = Activity_Login.prefs.getString("user_number", "");
-        ApiService apiService = ApiClient.getRetrofit().d(ApiService.class);
+        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
         // Reads latestVersion from ActivitySplash.instance, so that static must already be set
         // when this sheet opens.
-        apiService.getProfile(ActivitySplash.instance.latestVersion,number).y(new d_2<AppContent>() {
+        apiService.getUserInfo(ActivitySplash.instance.latestVersion,number).enqueue(new Callback<AppContent>() {
             @Override
-            public void b(b_2<AppContent> call, l<AppContent> response) {
+            public void onResponse(Call<AppContent> call, Response<AppContent> response) {
                 // Fields are filled only in this branch. On any other response, or in the a(...)
                 // callback, they keep their current text.
-                if (response.c()) {
-                    List<UserInfo> userInfos = response.a().getUserInfos();
+                if (response.isSuccessful()) {
+                    List<UserInfo> userInfos = response.body().getUserInfos();
                     // Only the first UserInfo is used; an empty list throws
                     // IndexOutOfBoundsException here.
                     nameEditText.setText(userInfos.get(0).getDisplayName());
@@ -52,7 +52,7 @@ public class ProfileFragment extends BottomSheetDialogFragment {
             }
 
             @Override
-            public void a(b_2<AppContent> call, Throwable th) {
+            public void onFailure(Call<AppContent> call, Throwable th) {
 
             }
         });
@@ -72,14 +72,14 @@ public class ProfileFragment extends BottomSheetDialogFragment {
                 // error wins.
                 if (nameEditText.length() > 0) {
                     if (emailEditText.length() > 0) {
-                        NumberConfirmation confirmation = new NumberConfirmation(i(), nameEditText.getText().toString(), emailEditText.getText().toString());
+                        NumberConfirmation confirmation = new NumberConfirmation(getActivity(), nameEditText.getText().toString(), emailEditText.getText().toString());
                         confirmation.confirm();
                     } else {
-                        emailEditText.setError(C().getString(R.string.editexvalidate));
+                        emailEditText.setError(getResources().getString(R.string.editexvalidate));
                     }
 
                 } else {
-                    nameEditText.setError(C().getString(R.string.editexvalidate));
+                    nameEditText.setError(getResources().getString(R.string.editexvalidate));
                 }
             }
         });
@@ -87,5 +87,12 @@ public class ProfileFragment extends BottomSheetDialogFragment {
         loadProfile();
 
         return view;
+    }
+
+    /**
+     * Called by the result dialog's button: closes this sheet.
+     */
+    public void onResultConfirmed() {
+        dismiss();
     }
 }

@@ -21,9 +21,9 @@ import com.daltetro.daltetro.model.Video;
 import com.daltetro.daltetro.network.ApiClient;
 import com.daltetro.daltetro.network.ApiService;
 
-import g.b_2;
-import g.d_2;
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class VideoListFragment extends Fragment {
         loadingLayout = view.findViewById(R.id.layoutloading);
         // The layout manager is set before loading, so the adapter can lay out as soon as it is
         // attached.
-        recyclerView.setLayoutManager(new LinearLayoutManager(i(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         loadVideoList();
 
         return view;
@@ -56,26 +56,26 @@ public class VideoListFragment extends Fragment {
         // failure callback, the loading layout stays visible.
         loadingLayout.setVisibility(View.VISIBLE);
         String phoneNumber = Activity_Login.prefs.getString("user_number", "");
-        ApiService apiService = ApiClient.getRetrofit().d(ApiService.class);
-        apiService.getVideoList(ActivitySplash.instance.latestVersion,phoneNumber).y(new d_2<AppContent>() {
+        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+        apiService.getVideos(ActivitySplash.instance.latestVersion,phoneNumber).enqueue(new Callback<AppContent>() {
             @Override
-            public void b(b_2<AppContent> call, l<AppContent> response) {
-                if (response.c()) {
-                    List<Video> allvideos = response.a().getVideos();
-                    VideoLessonAdapter adapter = new VideoLessonAdapter(i(), allvideos);
+            public void onResponse(Call<AppContent> call, Response<AppContent> response) {
+                if (response.isSuccessful()) {
+                    List<Video> allvideos = response.body().getVideos();
+                    VideoLessonAdapter adapter = new VideoLessonAdapter(getActivity(), allvideos);
                     recyclerView.setAdapter(adapter);
                     // Also hides the host activity's loading state through its static instance,
                     // which must be non-null whenever a response arrives.
                     Activity_Show_video.instance.hideLoading();
                     // The total shown is the count supplied by the server in the first VideoCounts
                     // entry, not allvideos.size().
-                    String countStr = response.a().getVideoCounts().get(0).getCountVideo();
+                    String countStr = response.body().getVideoCounts().get(0).getCountVideo();
                     countText.setText("مجموع ویدئوها: " + countStr);
                     loadingLayout.setVisibility(View.GONE);
                 }
             }
             @Override
-            public void a(b_2<AppContent> call, Throwable th) {
+            public void onFailure(Call<AppContent> call, Throwable th) {
 
             }
         });

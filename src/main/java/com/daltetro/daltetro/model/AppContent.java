@@ -1,6 +1,6 @@
 package com.daltetro.daltetro.model;
 
-import b.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,40 +9,40 @@ import java.util.List;
  * field itself, so callers share the list and must null-check it.
  */
 public class AppContent {
-    @c_2("w")
+    @SerializedName("w")
     List<Word> words;
 
-    @c_2("les")
+    @SerializedName("les")
     List<Lesson> lessons;
 
-    @c_2("slide")
+    @SerializedName("slide")
     List<Slide> slides;
 
-    @c_2("intro")
+    @SerializedName("intro")
     List<Intro> intros;
 
-    @c_2("vid")
+    @SerializedName("vid")
     List<Video> videos;
 
-    @c_2("info")
+    @SerializedName("info")
     List<UserInfo> userInfos;
 
     /**
      * Reuses the Lesson type for the per-lesson word counts.
      */
-    @c_2("countw")
+    @SerializedName("countw")
     List<Lesson> lessonWordCounts;
 
     /**
      * Reuses the Video type for the video counts.
      */
-    @c_2("countv")
+    @SerializedName("countv")
     List<Video> videoCounts;
 
-    @c_2("checkupdate")
+    @SerializedName("checkupdate")
     List<UpdateInfo> updateInfos;
 
-    @c_2("books")
+    @SerializedName("books")
     List<Book> books;
 
     public List<Book> getBooks() {

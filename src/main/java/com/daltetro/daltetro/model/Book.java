@@ -1,15 +1,15 @@
 package com.daltetro.daltetro.model;
 
-import b.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The same id_book key appears on Lesson, Word and several request fields.
  */
 public class Book {
-    @c_2("id_book")
+    @SerializedName("id_book")
     private int idBook;
 
-    @c_2("title_book")
+    @SerializedName("title_book")
     private String title;
 
     public int getIdBook() {

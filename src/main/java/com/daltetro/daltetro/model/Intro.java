@@ -1,12 +1,12 @@
 package com.daltetro.daltetro.model;
 
-import b.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only holder; linkIntro stays null until assigned.
  */
 public class Intro {
-    @c_2("link_intro")
+    @SerializedName("link_intro")
     private String linkIntro;
 
     public String getLinkIntro() {

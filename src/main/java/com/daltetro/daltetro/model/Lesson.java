@@ -1,6 +1,6 @@
 package com.daltetro.daltetro.model;
 
-import b.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,20 +8,20 @@ import java.io.Serializable;
  * Serializable, so any field added here must also be serializable.
  */
 public class Lesson implements Serializable {
-    @c_2("id_le")
+    @SerializedName("id_le")
     private int idLesson;
 
-    @c_2("lesson_name")
+    @SerializedName("lesson_name")
     private String lessonName;
 
-    @c_2("id_book")
+    @SerializedName("id_book")
     private int idBook;
 
     /**
      * The count is a String, not an int; parse it before any arithmetic, and expect null or
      * non-digit text to fail parsing.
      */
-    @c_2("count_w")
+    @SerializedName("count_w")
     private String countWords;
 
     public String getCountWords() {

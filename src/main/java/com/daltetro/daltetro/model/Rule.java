@@ -1,12 +1,12 @@
 package com.daltetro.daltetro.model;
 
-import b.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only holder for one string, which stays null until assigned.
  */
 public class Rule {
-    @c_2("rule")
+    @SerializedName("rule")
     private String rule;
 
 

@@ -1,15 +1,15 @@
 package com.daltetro.daltetro.model;
 
-import b.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only holder; both strings stay null until assigned.
  */
 public class Slide {
-    @c_2("link_s")
+    @SerializedName("link_s")
     private String linkSlide;
 
-    @c_2("image_slider")
+    @SerializedName("image_slider")
     private String imageSlider;
 
     public String getImageSlider() {

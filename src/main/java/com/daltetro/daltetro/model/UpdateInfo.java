@@ -1,18 +1,18 @@
 package com.daltetro.daltetro.model;
 
-import b.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UpdateInfo {
     /**
      * An int that defaults to 0 until assigned; compare it numerically, not as text.
      */
-    @c_2("version_app")
+    @SerializedName("version_app")
     private int versionApp;
 
-    @c_2("link_download")
+    @SerializedName("link_download")
     private String linkDownload;
 
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
 

@@ -1,15 +1,15 @@
 package com.daltetro.daltetro.model;
 
-import b.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only holder with no setters and no defaults; both strings stay null until assigned.
  */
 public class UserInfo {
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
-    @c_2("displayname")
+    @SerializedName("displayname")
     private String displayName;
 
 

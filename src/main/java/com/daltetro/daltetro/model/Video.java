@@ -1,6 +1,6 @@
 package com.daltetro.daltetro.model;
 
-import b.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,16 +9,16 @@ import java.io.Serializable;
  */
 public class Video implements Serializable {
 
-    @c_2("video_address")
+    @SerializedName("video_address")
     private String videoAddress;
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
     /**
      * The count is kept as a String; parse it before doing arithmetic.
      */
-    @c_2("count_v")
+    @SerializedName("count_v")
     private String countVideo;
 
     public String getCountVideo() {

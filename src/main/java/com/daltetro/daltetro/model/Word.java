@@ -1,6 +1,6 @@
 package com.daltetro.daltetro.model;
 
-import b.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,19 +9,19 @@ import java.io.Serializable;
  * references.
  */
 public class Word implements Serializable {
-    @c_2("id_w")
+    @SerializedName("id_w")
     private int idWord;
 
-    @c_2("id_book")
+    @SerializedName("id_book")
     private int idBook;
 
-    @c_2("id_lesson")
+    @SerializedName("id_lesson")
     private int idLesson;
 
-    @c_2("word")
+    @SerializedName("word")
     private String word;
 
-    @c_2("meaning")
+    @SerializedName("meaning")
     private String meaning;
 
     public int getIdBook() {

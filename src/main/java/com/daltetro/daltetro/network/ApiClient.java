@@ -1,19 +1,19 @@
 package com.daltetro.daltetro.network;
 
-import b.b.b.f_2;
-import b.b.b.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.daltetro.daltetro.G;
 
-import e.x;
+import okhttp3.OkHttpClient;
 
-import g.m;
-import g.p.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
-    private static m retrofit = null;
+    private static Retrofit retrofit = null;
     public static String baseUrl = G.baseUrl;
     public static String apiKey = G.payUrl;
     public static String appId = G.passSh;
@@ -27,21 +27,21 @@ public class ApiClient {
      * Builds the client once, on the first call, and returns the same instance after that. baseUrl
      * is read only at that moment, so later changes to it are ignored.
      */
-    public static m getRetrofit() {
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
-            g_2 gsonBuilder = new g_2();
-            gsonBuilder.c();
-            f_2 gson = gsonBuilder.b();
-            x.b_2 clientBuilder = new x.b_2();
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.setLenient();
+            Gson gson = gsonBuilder.create();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             // Both timeouts are set to 60 seconds.
-            clientBuilder.d(60L, TimeUnit.SECONDS);
-            clientBuilder.c(60L, TimeUnit.SECONDS);
-            x client = clientBuilder.a();
-            m.b_2 retrofitBuilder = new m.b_2();
-            retrofitBuilder.a(a_2.d(gson));
-            retrofitBuilder.b(baseUrl);
-            retrofitBuilder.f(client);
-            retrofit = retrofitBuilder.d();
+            clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+            OkHttpClient client = clientBuilder.build();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+            retrofitBuilder.baseUrl(baseUrl);
+            retrofitBuilder.client(client);
+            retrofit = retrofitBuilder.build();
         }
         return retrofit;
     }

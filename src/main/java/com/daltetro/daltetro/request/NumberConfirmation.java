@@ -12,8 +12,11 @@ import com.daltetro.daltetro.R;
 import com.daltetro.daltetro.model.Message;
 import com.daltetro.daltetro.network.ApiClient;
 import com.daltetro.daltetro.network.ApiService;
-import com.daltetro.daltetro.fragment.ForgetPassFragment;
 import com.daltetro.daltetro.fragment.ProfileFragment;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends a phone number and the code the user entered, together with the stored user name, and
@@ -34,31 +37,31 @@ public class NumberConfirmation {
     public void confirm(){
         // non-cancelable wait dialog, closed once the server answers
         final SweetAlertDialog loadingDialog = new SweetAlertDialog(context, 5);
-        loadingDialog.h().a(Color.parseColor("#A5DC86"));
-        loadingDialog.s("لطفا صبر کنید");
+        loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        loadingDialog.setTitleText("لطفا صبر کنید");
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
         // If no "user_number" is stored, the empty string is sent.
         String user_name=Activity_Login.prefs.getString("user_number","");
 
-        ApiService service= ApiClient.getRetrofit().d(ApiService.class);
+        ApiService service= ApiClient.getRetrofit().create(ApiService.class);
         // The first argument is ActivitySplash.instance.latestVersion, so the splash instance must
         // be set before confirm() runs.
-        g.b_2<Message> call=service.confirmNumber(ActivitySplash.instance.latestVersion,phoneNumber,code,user_name);
-        call.y(new g.d_2<Message>() {
+        Call<Message> call=service.updateUser(ActivitySplash.instance.latestVersion,phoneNumber,code,user_name);
+        call.enqueue(new Callback<Message>() {
             @Override
-            public void b(g.b_2<Message> call, g.l<Message> response) {
-                if (response.c()){
-                    String msg=response.a().getMsg();
+            public void onResponse(Call<Message> call, Response<Message> response) {
+                if (response.isSuccessful()){
+                    String msg=response.body().getMsg();
                     // Replies are matched as exact strings, so getMsg() must not be null. "done"
                     // and "no_reg" open dialogs, and anything else gets a toast.
                     if(msg.equals("done")){
                         loadingDialog.cancel();
                         resultDialog=new SweetAlertDialog(context,2);
-                        resultDialog.o("ویرایش شد");
+                        resultDialog.setContentText("ویرایش شد");
                         resultDialog.setCancelable(false);
-                        resultDialog.l(context.getResources().getString(R.string.bastan), new SweetAlertDialog.OnSweetClickListener() {
+                        resultDialog.setConfirmButton(context.getResources().getString(R.string.bastan), new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 // Success is reported to ProfileFragment.instance, which must be
@@ -71,15 +74,13 @@ public class NumberConfirmation {
                     }else if(msg.equals("no_reg")){
                         loadingDialog.cancel();
                         resultDialog=new SweetAlertDialog(context,3);
-                        resultDialog.o(context.getResources().getString(R.string.registernumber_n));
+                        resultDialog.setContentText(context.getResources().getString(R.string.registernumber_n));
                         resultDialog.setCancelable(false);
-                        resultDialog.l(context.getResources().getString(R.string.bastan), new SweetAlertDialog.OnSweetClickListener() {
+                        resultDialog.setConfirmButton(context.getResources().getString(R.string.bastan), new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                // This branch reports to ForgetPassFragment.instance, not
-                                // ProfileFragment, so that static must also be set or the click
-                                // throws NullPointerException.
-                                ForgetPassFragment.instance.onResultConfirmed();
+                                // Like the success branch, closes the profile sheet.
+                                ProfileFragment.instance.onResultConfirmed();
                                 resultDialog.cancel();
                             }
                         });
@@ -95,7 +96,7 @@ public class NumberConfirmation {
             }
 
             @Override
-            public void a(g.b_2<Message> call, Throwable t) {
+            public void onFailure(Call<Message> call, Throwable t) {
 
             }
         });

@@ -10,7 +10,9 @@ import com.daltetro.daltetro.network.ApiCallback;
 import com.daltetro.daltetro.network.ApiClient;
 import com.daltetro.daltetro.network.ApiService;
 
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends a lesson id for the stored user to the server and passes the reply text to an ApiCallback.
@@ -32,13 +34,13 @@ public class ProgressSync {
 
     public void sync(final ApiCallback callback){
         String user_name=Activity_Login.prefs.getString("user_number","");
-        ApiService service= ApiClient.getRetrofit().d(ApiService.class);
-        g.b_2<Message> call=service.syncProgress(ActivitySplash.instance.latestVersion,lessonId,user_name);
-        call.y(new g.d_2<Message>() {
+        ApiService service= ApiClient.getRetrofit().create(ApiService.class);
+        Call<Message> call=service.getUserLicense(ActivitySplash.instance.latestVersion,lessonId,user_name);
+        call.enqueue(new Callback<Message>() {
             @Override
-            public void b(g.b_2<Message> call, l<Message> response) {
-                if (response.c()){
-                    String message=response.a().getMsg();
+            public void onResponse(Call<Message> call, Response<Message> response) {
+                if (response.isSuccessful()){
+                    String message=response.body().getMsg();
                     // onSuccess runs before the dialog is dismissed, so if it throws, the dialog
                     // stays on screen.
                     callback.onSuccess(message);
@@ -49,7 +51,7 @@ public class ProgressSync {
             }
 
             @Override
-            public void a(g.b_2<Message> call, Throwable t) {
+            public void onFailure(Call<Message> call, Throwable t) {
                 // The failure is passed to the callback unchanged.
                 callback.onError(t);
             }

@@ -7,9 +7,11 @@ import com.daltetro.daltetro.Activity.ActivitySplash;
 import com.daltetro.daltetro.Activity.Activity_Login;
 import com.daltetro.daltetro.model.Message;
 
-import e.w;
+import okhttp3.MultipartBody;
 
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.daltetro.daltetro.network.ApiClient;
 import com.daltetro.daltetro.network.ApiService;
@@ -36,31 +38,31 @@ public class RemoveFromFavorites {
         String user_name=Activity_Login.prefs.getString("user_number","");
 
         // multipart form body with the word and the current user
-        w.a_2 builder=new w.a_2();
-        builder.e(w.f_4);
+        MultipartBody.Builder builder=new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         // The fields match AddToFavorites, so both requests identify a word the same way. key_api
         // needs ActivitySplash.instance to be set.
-        builder.a("key_api",ActivitySplash.instance.latestVersion);
-        builder.a("id_w",wordId);
-        builder.a("id_lesson",lessonId);
-        builder.a("id_book",bookId);
-        builder.a("user_name",user_name);
-        w body=builder.d();
+        builder.addFormDataPart("key_api",ActivitySplash.instance.latestVersion);
+        builder.addFormDataPart("id_w",wordId);
+        builder.addFormDataPart("id_lesson",lessonId);
+        builder.addFormDataPart("id_book",bookId);
+        builder.addFormDataPart("user_name",user_name);
+        MultipartBody body=builder.build();
 
-        ApiService service= ApiClient.getRetrofit().d(ApiService.class);
-        g.b_2<Message> call=service.removeFromList(body);
-        call.y(new g.d_2<Message>() {
+        ApiService service= ApiClient.getRetrofit().create(ApiService.class);
+        Call<Message> call=service.deleteReview(body);
+        call.enqueue(new Callback<Message>() {
             @Override
-            public void b(g.b_2<Message> call, l<Message> response) {
-                // The toast is shown only when response.c() is true. No other outcome shows
+            public void onResponse(Call<Message> call, Response<Message> response) {
+                // The toast is shown only when response.isSuccessful() is true. No other outcome shows
                 // anything.
-                if(response.c()){
+                if(response.isSuccessful()){
                     Toast.makeText(context,"کلمه مورد نظر از لیست مرور حذف شد",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void a(g.b_2<Message> call, Throwable t) {
+            public void onFailure(Call<Message> call, Throwable t) {
 
             }
         });

@@ -12,6 +12,10 @@ import com.daltetro.daltetro.model.Message;
 import com.daltetro.daltetro.network.ApiClient;
 import com.daltetro.daltetro.network.ApiService;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Registers a phone number for a book, lesson and word on the server. On success it switches the
  * hosting login screen to its login form.
@@ -39,30 +43,30 @@ public class UserRegistration {
 
         // non-cancelable wait dialog, closed once the server answers
         final SweetAlertDialog loadingDialog = new SweetAlertDialog(context, 5);
-        loadingDialog.h().a(Color.parseColor("#A5DC86"));
-        loadingDialog.s("لطفا صبر کنید");
+        loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        loadingDialog.setTitleText("لطفا صبر کنید");
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
 
-        ApiService service= ApiClient.getRetrofit().d(ApiService.class);
+        ApiService service= ApiClient.getRetrofit().create(ApiService.class);
         // The arguments follow the order of ApiService.register (book, phone, lesson, lesson name,
         // word, key), not the constructor's order.
-        g.b_2<Message> call=service.register(bookId,phoneNumber,lessonId,lessonName,wordId,G.apiKey);
-        call.y(new g.d_2<Message>() {
+        Call<Message> call=service.register(bookId,phoneNumber,lessonId,lessonName,wordId,G.apiKey);
+        call.enqueue(new Callback<Message>() {
             @Override
-            public void b(g.b_2<Message> call, g.l<Message> response) {
-                if (response.c()){
-                    String msg=response.a().getMsg();
+            public void onResponse(Call<Message> call, Response<Message> response) {
+                if (response.isSuccessful()){
+                    String msg=response.body().getMsg();
                     // Replies are matched exactly: "done" is success, "numbert" is the
                     // already-registered case, and anything else gets the connection-error toast.
                     // getMsg() must not be null.
                     if(msg.equals("done")){
                         loadingDialog.cancel();
                         resultDialog=new SweetAlertDialog(context,2);
-                        resultDialog.o("ثبت نام با موفقیت انجام شد");
+                        resultDialog.setContentText("ثبت نام با موفقیت انجام شد");
                         resultDialog.setCancelable(false);
-                        resultDialog.l("بستن", new SweetAlertDialog.OnSweetClickListener() {
+                        resultDialog.setConfirmButton("بستن", new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 // context must be an Activity_Login here, or this cast throws
@@ -76,9 +80,9 @@ public class UserRegistration {
                     }else if(msg.equals("numbert")){
                         loadingDialog.cancel();
                         resultDialog=new SweetAlertDialog(context,3);
-                        resultDialog.o("شما قبلا ثبت نام کرده اید");
+                        resultDialog.setContentText("شما قبلا ثبت نام کرده اید");
                         resultDialog.setCancelable(false);
-                        resultDialog.l("بستن", new SweetAlertDialog.OnSweetClickListener() {
+                        resultDialog.setConfirmButton("بستن", new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 // This button only closes the notice, and the login form is not
@@ -96,7 +100,7 @@ public class UserRegistration {
             }
 
             @Override
-            public void a(g.b_2<Message> call, Throwable t) {
+            public void onFailure(Call<Message> call, Throwable t) {
                 // A transport failure closes the wait dialog first, then shows the same toast as
                 // an unknown reply.
                 loadingDialog.cancel();

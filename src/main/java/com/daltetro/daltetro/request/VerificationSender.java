@@ -13,6 +13,10 @@ import com.daltetro.daltetro.network.ApiClient;
 import com.daltetro.daltetro.network.ApiService;
 import com.daltetro.daltetro.fragment.ForgetPassFragment;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Asks the server to send a verification code to one phone number, then reports the reply in a
  * dialog on the given context.
@@ -35,20 +39,20 @@ public class VerificationSender {
     public void sendCode(){
         // non-cancelable wait dialog, closed once the server answers
         final SweetAlertDialog loadingDialog = new SweetAlertDialog(context, 5);
-        loadingDialog.h().a(Color.parseColor("#A5DC86"));
-        loadingDialog.s("لطفا صبر کنید");
+        loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        loadingDialog.setTitleText("لطفا صبر کنید");
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
-        ApiService service= ApiClient.getRetrofit().d(ApiService.class);
+        ApiService service= ApiClient.getRetrofit().create(ApiService.class);
         // The key comes from G.apiKey, and the number is sent exactly as it was given to the
         // constructor.
-        g.b_2<Message> call=service.sendVerification(G.apiKey,phoneNumber);
-        call.y(new g.d_2<Message>() {
+        Call<Message> call=service.sendEmail(G.apiKey,phoneNumber);
+        call.enqueue(new Callback<Message>() {
             @Override
-            public void b(g.b_2<Message> call, g.l<Message> response) {
-                if (response.c()){
-                    String msg=response.a().getMsg();
+            public void onResponse(Call<Message> call, Response<Message> response) {
+                if (response.isSuccessful()){
+                    String msg=response.body().getMsg();
                     // Replies are matched as exact strings, so getMsg() must not be null. Any
                     // reply other than "done" or "no_reg" falls through to the error toast.
                     if(msg.equals("done")){
@@ -56,9 +60,9 @@ public class VerificationSender {
                         // only one dialog is on screen at a time.
                         loadingDialog.cancel();
                         resultDialog=new SweetAlertDialog(context,2);
-                        resultDialog.o(context.getResources().getString(R.string.sendemail));
+                        resultDialog.setContentText(context.getResources().getString(R.string.sendemail));
                         resultDialog.setCancelable(false);
-                        resultDialog.l(context.getResources().getString(R.string.bastan), new SweetAlertDialog.OnSweetClickListener() {
+                        resultDialog.setConfirmButton(context.getResources().getString(R.string.bastan), new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 // Both reply dialogs send their button press to
@@ -72,9 +76,9 @@ public class VerificationSender {
                     }else if(msg.equals("no_reg")){
                         loadingDialog.cancel();
                         resultDialog=new SweetAlertDialog(context,3);
-                        resultDialog.o(context.getResources().getString(R.string.registernumber_n));
+                        resultDialog.setContentText(context.getResources().getString(R.string.registernumber_n));
                         resultDialog.setCancelable(false);
-                        resultDialog.l(context.getResources().getString(R.string.bastan), new SweetAlertDialog.OnSweetClickListener() {
+                        resultDialog.setConfirmButton(context.getResources().getString(R.string.bastan), new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 ForgetPassFragment.instance.onResultConfirmed();
@@ -91,7 +95,7 @@ public class VerificationSender {
             }
 
             @Override
-            public void a(g.b_2<Message> call, Throwable t) {
+            public void onFailure(Call<Message> call, Throwable t) {
 
             }
         });
