@@ -26,3 +26,5 @@ done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $T/resources.ap_
+# the app's font asset: a copy of a font this machine has (Debian's fonts-dejavu-core)
+mkdir -p $T/assets/font && cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf $T/assets/font/IRANSansMobile.ttf
