@@ -89,6 +89,12 @@ public final class Backend {
         server.start();
     }
 
+    /** Takes the server down, as a lost connection would; start brings it back. */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+    }
+
     /** The purchase a payment would record; only tests call it. */
     public static synchronized void markBought(String user, int book) {
         users.get(user).bought.add(book);

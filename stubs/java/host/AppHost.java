@@ -9,12 +9,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.daltetro.daltetro.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +86,84 @@ public final class AppHost {
     /** Waits for the next activity the app starts and opens it. */
     public static Activity follow() throws Exception {
         return open(nextStarted());
+    }
+
+    /** Waits for the SweetAlert reply dialog that follows the app's wait dialog. */
+    public static SweetAlertDialog sweetReply() throws InterruptedException {
+        waitFor("a reply dialog", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlertType() != SweetAlertDialog.PROGRESS_TYPE);
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** A phone number nobody has registered yet. */
+    public static String newNumber() {
+        return "09" + System.nanoTime() % 1000000000L;
+    }
+
+    /** Fills the login screen's register form, sends it and returns the reply dialog. */
+    public static SweetAlertDialog register(Activity login, String name, String number, String password, String email) throws InterruptedException {
+        login.findViewById(R.id.txtSabteNam).performClick();
+        ((EditText) login.findViewById(R.id.edtdisplayName)).setText(name);
+        ((EditText) login.findViewById(R.id.edtPhone)).setText(number);
+        ((EditText) login.findViewById(R.id.edtPass)).setText(password);
+        ((EditText) login.findViewById(R.id.edtEmail)).setText(email);
+        login.findViewById(R.id.btnRegister).performClick();
+        return sweetReply();
+    }
+
+    /** Fills the login form and sends it. */
+    public static void logIn(Activity login, String number, String password) {
+        ((EditText) login.findViewById(R.id.edtUserlogin)).setText(number);
+        ((EditText) login.findViewById(R.id.edtPasslogin)).setText(password);
+        login.findViewById(R.id.btnlogin).performClick();
+    }
+
+    /** A new user's way to the home screen: register, log in, splash; returns the home screen with its books. */
+    public static Activity home(String number) throws Exception {
+        Activity login = launch();
+        register(login, "Maria Rossi", number, "secret", "maria@example.com").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        logIn(login, number, "secret");
+        follow();
+        Activity home = follow();
+        waitFor("the books", () -> ((RecyclerView) home.findViewById(R.id.recBook)).getChildCount() > 0);
+        return home;
+    }
+
+    /**
+     * Taps the text a person sees, in the topmost window that shows it (an activity, a dialog or a
+     * popup menu), as a finger on it would.
+     */
+    public static void tap(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
+        for (int w = windows.length - 1; w >= 0; w--) {
+            View view = find(WindowManagerGlobal.getInstance().getRootView(windows[w]), text);
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("nothing to tap shows " + text);
+    }
+
+    static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The texts and hints a person sees on a view tree, one per line. */
