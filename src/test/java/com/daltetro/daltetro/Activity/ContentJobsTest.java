@@ -235,7 +235,15 @@ public class ContentJobsTest {
         AppHost.tap(home.getString(R.string.profile));
         AppHost.waitFor("the saved profile", () -> ProfileFragment.instance != sheet && ProfileFragment.instance.isResumed()
                 && ((EditText) ProfileFragment.instance.getView().findViewById(R.id.name_user_change)).length() > 0);
-        assertEquals("Maria Bianchi", ((EditText) ProfileFragment.instance.getView().findViewById(R.id.name_user_change)).getText().toString());
+        ProfileFragment saved = ProfileFragment.instance;
+        assertEquals("Maria Bianchi", ((EditText) saved.getView().findViewById(R.id.name_user_change)).getText().toString());
+
+        Activity_Login.prefs.edit().putString("user_number", "bm9ib2R5").apply();
+        saved.getView().findViewById(R.id.btn_edit_profile).performClick();
+        SweetAlertDialog unknown = AppHost.sweetReply();
+        assertEquals(home.getString(R.string.registernumber_n), unknown.getContentText());
+        unknown.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        AppHost.waitFor("the sheet to close", () -> !saved.isAdded());
     }
 
     @Test

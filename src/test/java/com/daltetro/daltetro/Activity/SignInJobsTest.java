@@ -28,6 +28,9 @@ import com.securepreferences.SecurePreferences;
 
 import host.AppHost;
 
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +52,7 @@ public class SignInJobsTest {
         assertTrue(login instanceof Activity_Login);
         assertEquals("https://app-backend.example/api/", G.baseUrl);
         assertEquals("https://app-backend.example/media/", G.videoBaseUrl);
+        assertTrue(ViewPump.get().interceptors().get(0) instanceof CalligraphyInterceptor);
         assertEquals(View.VISIBLE, login.findViewById(R.id.layoutLogin).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.layoutRegister).getVisibility());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -116,6 +120,16 @@ public class SignInJobsTest {
         login.findViewById(R.id.btnRegister).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        String key = G.apiKey;
+        G.apiKey = "not-the-key";
+        try {
+            login.findViewById(R.id.btnRegister).performClick();
+            AppHost.waitFor("the error toast", () -> "خطا در برقراری ارتباط با سرور".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            G.apiKey = key;
+        }
     }
 
     @Test
@@ -170,6 +184,8 @@ public class SignInJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.layout_internet).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.layout_splash_loding).getVisibility());
+        splash.findViewById(R.id.internet_connect).performClick();
+        AppHost.waitFor("the splash to start again", () -> ActivitySplash.instance != splash);
     }
 
     @Test
