@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -99,7 +100,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void registerFieldChecksAndMissingPermissionSendNothing() throws Exception {
+    public void registerFieldChecksEmulatorAndMissingPermissionSendNothing() throws Exception {
         Activity login = AppHost.launch();
         login.findViewById(R.id.txtSabteNam).performClick();
         EditText name = login.findViewById(R.id.edtdisplayName), phone = login.findViewById(R.id.edtPhone);
@@ -116,6 +117,13 @@ public class SignInJobsTest {
         assertEquals("لطفا یک ایمیل معتبر وارد کنید", email.getError().toString());
 
         email.setText("maria@example.com");
+        TelephonyManager phoneState = (TelephonyManager) login.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phoneState).setSimOperatorName("Android");
+        login.findViewById(R.id.btnRegister).performClick();
+        AppHost.waitFor("the emulator notice", () -> AppHost.screen(login.getWindow().getDecorView()).contains("امکان ثبت نام با شبیه ساز وجود ندارد"));
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(phoneState).setSimOperatorName("IR-MCI");
+
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         login.findViewById(R.id.btnRegister).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
