@@ -61,6 +61,8 @@ public final class Backend {
     public static final Data data;
     static final Map<String, User> users = new HashMap<>();
     static final Map<String, String> tokens = new HashMap<>();
+    /** A reply a test puts in place of the real one for an action; null answers with an error status. */
+    public static final Map<String, Object> replies = Collections.synchronizedMap(new HashMap<>());
     static HttpsServer server;
 
     static {
@@ -132,6 +134,7 @@ public final class Backend {
 
     /** The reply to one action, or null for a request whose key is refused. */
     static Object answer(String action, Map<String, String> p) {
+        if (replies.containsKey(action)) return replies.get(action);
         String key = p.get("key_api");
         String userName = p.containsKey("username") ? p.get("username") : p.get("user_name");
         User user = userName == null ? null : users.get(userName);

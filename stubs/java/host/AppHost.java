@@ -23,6 +23,10 @@ import backend.Backend;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.daltetro.daltetro.R;
+import com.daltetro.daltetro.network.ApiClient;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +83,13 @@ public final class AppHost {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main thread until the app has handled the replies to every request it sent. */
+    public static void waitForReplies() throws InterruptedException {
+        Dispatcher dispatcher = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
+        waitFor("the replies", () -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the app to start an activity and returns that intent. */
