@@ -46,6 +46,7 @@ public class UtilitiesTest {
         PersianNumberFormatter formatter = new PersianNumberFormatter();
         assertEquals("۱٬۲۳۴٬۵۶۷", formatter.formatNumber("1234567"));
         assertEquals("۹۹۹", formatter.formatNumber("999"));
+        assertEquals("۱۲۳٬۴۵۶٬۷۸۹", formatter.formatNumber("123456789"));
         assertEquals("0912,3", formatter.toEnglishDigits("۰۹۱۲٬۳"));
         assertEquals("۰۹۱۲٬۳ ab", formatter.toPersianDigits("0912,3 ab"));
         assertThrows(NumberFormatException.class, () -> formatter.formatNumber(null));

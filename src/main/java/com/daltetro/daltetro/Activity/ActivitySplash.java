@@ -30,6 +30,7 @@ import com.daltetro.daltetro.network.ApiService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.List;
@@ -54,10 +55,12 @@ public class ActivitySplash extends AppCompatActivity {
     public String latestVersion = "";
     private Dialog updateDialog;
     /**
-     * Reads Activity_Login.prefs, which is null until Activity_Login.onCreate has run. user_number
-     * is an empty string when nobody has logged in.
+     * Reads Activity_Login.prefs, and opens them itself when the splash is restored without
+     * Activity_Login.onCreate having run. user_number is an empty string when nobody has logged in.
      */
     private void checkLogin(){
+        if (Activity_Login.prefs == null)
+            Activity_Login.prefs = new com.securepreferences.SecurePreferences(this, ApiClient.appId, "login_italiano");
         String login = Activity_Login.prefs.getString("user_number","");
 
         ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
@@ -66,8 +69,8 @@ public class ActivitySplash extends AppCompatActivity {
         call.enqueue(new Callback<AppContent>() {
             @Override
             public void onResponse(Call<AppContent> call, Response<AppContent> response) {
-                // An unsuccessful response and a failed call both do nothing, so the splash stays
-                // on screen.
+                // An unsuccessful response and a failed call both show the no-internet view, whose
+                // text retries.
                 if (response.isSuccessful()){
 
                     List<UpdateInfo> updateInfoList = response.body().getUpdateInfos();
@@ -129,10 +132,13 @@ public class ActivitySplash extends AppCompatActivity {
                         startActivity(new Intent(ActivitySplash.this,Activity_Login.class));
                     }
                 }
+                else onFailure(call, new HttpException(response));
             }
 
             @Override
             public void onFailure(Call<AppContent> call, Throwable t) {
+                loadingLayout.setVisibility(View.GONE);
+                noInternetLayout.setVisibility(View.VISIBLE);
 
             }
         });

@@ -35,6 +35,7 @@ import com.daltetro.daltetro.utils.PersianNumberFormatter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.lang.reflect.InvocationTargetException;
@@ -126,14 +127,17 @@ public class Activity_Login extends AppCompatActivity {
                         Toast.makeText(Activity_Login.this,"نام کاربری یا رمز عبور اشتباه می باشد",Toast.LENGTH_SHORT).show();
                     }
 
-                    // Dismissed only on a successful HTTP response. On failure the dialog stays
-                    // shown.
+                    // Dismissed here on a successful HTTP response, and in onFailure on an error
+                    // status or a failed call.
                     loadingDialog.dismiss();
                 }
+                else onFailure(call, new HttpException(response));
             }
 
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
+                loadingDialog.dismiss();
+                Toast.makeText(Activity_Login.this, R.string.error_res, Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -227,8 +231,9 @@ public class Activity_Login extends AppCompatActivity {
 
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     // Without READ_PHONE_STATE the click ends here, with the loading dialog
-                    // already showing, and nothing is sent.
+                    // closed again, and nothing is sent.
                     if (androidx.core.content.ContextCompat.checkSelfPermission(Activity_Login.this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                        loadingDialog.dismiss();
                         return;
                     }
                     // Android 10 (Q) and later use ANDROID_ID. Earlier versions use getDeviceId,
@@ -330,9 +335,11 @@ public class Activity_Login extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 1 matches the call in onCreate. An empty or denied result asks again.
+        // Request code 1 matches the call in onCreate. An empty or denied result asks again, unless
+        // Android no longer shows the prompt (the user chose not to be asked again).
         if (requestCode == 1) {
-            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if ((grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
+                    && ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_PHONE_STATE)) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE}, 1);
             }
         }

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
@@ -66,8 +67,13 @@ public class Activity_Show_Book extends AppCompatActivity {
                     bookList.setAdapter(adapter2);
 
                     List<Intro> intros = response.body().getIntros();
-                    selectedUrl = intros.get(0).getLinkIntro();
+                    // With no intro the link stays "0", which the ripple skips.
+                    if (!intros.isEmpty()) selectedUrl = intros.get(0).getLinkIntro();
                     loadingLayout.setVisibility(View.GONE);
+                }
+                else {
+                    loadingLayout.setVisibility(View.GONE);
+                    Toast.makeText(Activity_Show_Book.this, R.string.error_res, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,6 +23,7 @@ import com.daltetro.daltetro.network.ApiService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.List;
@@ -46,14 +48,19 @@ public class Activity_Show_Lesson extends AppCompatActivity {
                     LessonAdapter adapter = new LessonAdapter(Activity_Show_Lesson.this, lessons);
                     lessonList.setAdapter(adapter);
 
-                    String wordCount = ((Lesson) response.body().getLessonWordCounts().get(0)).getCountWords();
-                    wordCountView.setText("مجموع کلمات: " + wordCount);
+                    List<Lesson> counts = response.body().getLessonWordCounts();
+                    // The total shows only when the server sends one.
+                    if (counts != null && !counts.isEmpty())
+                        wordCountView.setText("مجموع کلمات: " + counts.get(0).getCountWords());
                     loadingLayout.setVisibility(View.GONE);
                 }
+                else onFailure(call, new HttpException(response));
             }
 
             @Override
             public void onFailure(Call<AppContent> call, Throwable t) {
+                loadingLayout.setVisibility(View.GONE);
+                Toast.makeText(Activity_Show_Lesson.this, R.string.error_res, Toast.LENGTH_SHORT).show();
 
             }
         });

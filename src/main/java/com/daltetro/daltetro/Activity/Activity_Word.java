@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,6 +26,7 @@ import com.daltetro.daltetro.network.ApiService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.List;
@@ -57,10 +59,15 @@ public class Activity_Word extends AppCompatActivity {
                     loadingLayout.setVisibility(View.GONE);
 
                 }
+                else onFailure(call, new HttpException(response));
             }
 
             @Override
-            public void onFailure(Call<AppContent> call, Throwable t) {}
+            public void onFailure(Call<AppContent> call, Throwable t) {
+                loadingDialog.dismiss();
+                loadingLayout.setVisibility(View.GONE);
+                Toast.makeText(Activity_Word.this, R.string.error_res, Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
@@ -118,5 +125,12 @@ public class Activity_Word extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Dropping the list lets its adapter shut down its speech engine.
+        wordList.setAdapter(null);
+        super.onDestroy();
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
@@ -21,6 +22,7 @@ import com.daltetro.daltetro.network.ApiService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Activity_regulation extends AppCompatActivity
@@ -30,8 +32,11 @@ public class Activity_regulation extends AppCompatActivity
     NestedScrollView scrollView;
     RadioGroup radioGroup;
     LoadingDialog loadingDialog;
+    /** The rule asked for last; an earlier request that answers later does not overwrite it. */
+    int selectedRegulation;
 
     private void loadRegulation (int regulationId) {
+        selectedRegulation = regulationId;
         loadingDialog.show();
         ApiService service = ApiClient.getRetrofit().create(ApiService.class);
         Call<Rule> call = service.getRules(regulationId);
@@ -40,13 +45,17 @@ public class Activity_regulation extends AppCompatActivity
             public void onResponse(Call<Rule> call, Response<Rule> response) {
                 if (response.isSuccessful()) {
                     String text = response.body().getRule();
-                    contentView.setText(Html.fromHtml(text));
+                    if (regulationId == selectedRegulation) contentView.setText(Html.fromHtml(text));
                     loadingDialog.dismiss();
                 }
+                else onFailure(call, new HttpException(response));
             }
 
             @Override
-            public void onFailure(Call<Rule> call, Throwable t) {}
+            public void onFailure(Call<Rule> call, Throwable t) {
+                loadingDialog.dismiss();
+                Toast.makeText(Activity_regulation.this, R.string.error_res, Toast.LENGTH_SHORT).show();
+            }
         });
     }
 

@@ -30,6 +30,8 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
     List<Word> items;
     Context context;
     int loadFrom;
+    /** The engine of the last play tap, shut down by the next tap or when the list is dropped. */
+    TextToSpeech speech;
 
     public WordAdapter(Context context, List<Word> items, int from) {
         this.context = context;
@@ -123,6 +125,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
 
             @Override
             public void onClick(View view) {
+                if (speech != null) speech.shutdown();
                 t1 = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -150,9 +153,15 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
                         }
                     }
                 });
+                speech = t1;
             }
         });
 
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        if (speech != null) speech.shutdown();
     }
 
     @Override

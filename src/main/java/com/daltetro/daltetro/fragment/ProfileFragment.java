@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.daltetro.daltetro.Activity.ActivitySplash;
@@ -44,8 +45,9 @@ public class ProfileFragment extends BottomSheetDialogFragment {
                 // callback, they keep their current text.
                 if (response.isSuccessful()) {
                     List<UserInfo> userInfos = response.body().getUserInfos();
-                    // Only the first UserInfo is used; an empty list throws
-                    // IndexOutOfBoundsException here.
+                    // Only the first UserInfo is used; an empty list leaves the fields as they
+                    // are.
+                    if (userInfos == null || userInfos.isEmpty()) return;
                     nameEditText.setText(userInfos.get(0).getDisplayName());
                     emailEditText.setText(userInfos.get(0).getEmail());
                 }
@@ -53,6 +55,7 @@ public class ProfileFragment extends BottomSheetDialogFragment {
 
             @Override
             public void onFailure(Call<AppContent> call, Throwable th) {
+                Toast.makeText(nameEditText.getContext(), R.string.error_res, Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -23,6 +24,7 @@ import com.daltetro.daltetro.network.ApiService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.List;
@@ -52,8 +54,8 @@ public class VideoListFragment extends Fragment {
      * Each call builds a new adapter, replacing whatever list was shown before.
      */
     public void loadVideoList() {
-        // Hidden again only in the success branch below. After an unsuccessful response or a
-        // failure callback, the loading layout stays visible.
+        // Hidden again when the answer arrives; an unsuccessful response or a failure also shows
+        // the error toast.
         loadingLayout.setVisibility(View.VISIBLE);
         String phoneNumber = Activity_Login.prefs.getString("user_number", "");
         ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
@@ -69,13 +71,19 @@ public class VideoListFragment extends Fragment {
                     Activity_Show_video.instance.hideLoading();
                     // The total shown is the count supplied by the server in the first VideoCounts
                     // entry, not allvideos.size().
-                    String countStr = response.body().getVideoCounts().get(0).getCountVideo();
-                    countText.setText("مجموع ویدئوها: " + countStr);
+                    // It shows only when the server sends one.
+                    List<Video> counts = response.body().getVideoCounts();
+                    if (counts != null && !counts.isEmpty())
+                        countText.setText("مجموع ویدئوها: " + counts.get(0).getCountVideo());
                     loadingLayout.setVisibility(View.GONE);
                 }
+                else onFailure(call, new HttpException(response));
             }
             @Override
             public void onFailure(Call<AppContent> call, Throwable th) {
+                Activity_Show_video.instance.hideLoading();
+                loadingLayout.setVisibility(View.GONE);
+                Toast.makeText(loadingLayout.getContext(), R.string.error_res, Toast.LENGTH_SHORT).show();
 
             }
         });

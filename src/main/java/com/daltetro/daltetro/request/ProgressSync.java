@@ -12,6 +12,7 @@ import com.daltetro.daltetro.network.ApiService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -45,15 +46,17 @@ public class ProgressSync {
                     // stays on screen.
                     callback.onSuccess(message);
 
-                    // the loading indicator is only closed after a successful answer
+                    // the loading indicator is closed after a successful answer, or in onFailure
                     progressTracker.dismiss();
                 }
+                else onFailure(call, new HttpException(response));
             }
 
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
                 // The failure is passed to the callback unchanged.
                 callback.onError(t);
+                progressTracker.dismiss();
             }
         });
     }

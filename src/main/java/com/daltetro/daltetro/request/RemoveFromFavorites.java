@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.daltetro.daltetro.Activity.ActivitySplash;
 import com.daltetro.daltetro.Activity.Activity_Login;
+import com.daltetro.daltetro.R;
 import com.daltetro.daltetro.model.Message;
 
 import okhttp3.MultipartBody;
@@ -54,8 +55,8 @@ public class RemoveFromFavorites {
         call.enqueue(new Callback<Message>() {
             @Override
             public void onResponse(Call<Message> call, Response<Message> response) {
-                // The toast is shown only when response.isSuccessful() is true. No other outcome shows
-                // anything.
+                // The toast is shown only when response.isSuccessful() is true. A failed call shows
+                // the error toast.
                 if(response.isSuccessful()){
                     Toast.makeText(context,"کلمه مورد نظر از لیست مرور حذف شد",Toast.LENGTH_SHORT).show();
                 }
@@ -63,6 +64,7 @@ public class RemoveFromFavorites {
 
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
+                Toast.makeText(context, R.string.error_res, Toast.LENGTH_SHORT).show();
 
             }
         });

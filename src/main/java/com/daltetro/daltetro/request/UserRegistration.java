@@ -14,6 +14,7 @@ import com.daltetro.daltetro.network.ApiService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -97,6 +98,7 @@ public class UserRegistration {
                         Toast.makeText(context,"خطا در برقراری ارتباط با سرور",Toast.LENGTH_SHORT).show();
                     }
                 }
+                else onFailure(call, new HttpException(response));
             }
 
             @Override

@@ -15,6 +15,7 @@ import com.daltetro.daltetro.fragment.ForgetPassFragment;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -92,10 +93,14 @@ public class VerificationSender {
                         Toast.makeText(context,context.getResources().getString(R.string.error_res),Toast.LENGTH_SHORT).show();
                     }
                 }
+                else onFailure(call, new HttpException(response));
             }
 
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
+                // An error status or a failed call closes the wait dialog and shows the same toast.
+                loadingDialog.cancel();
+                Toast.makeText(context,context.getResources().getString(R.string.error_res),Toast.LENGTH_SHORT).show();
 
             }
         });

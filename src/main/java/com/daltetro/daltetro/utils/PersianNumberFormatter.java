@@ -8,9 +8,9 @@ public class PersianNumberFormatter {
         // NumberFormatException rather than a NullPointerException.
         String num = "" + number;
         DecimalFormat formater = new DecimalFormat("###,###,###,###,###");
-        // A float holds integers exactly only up to 16,777,216, so larger inputs can come back
-        // altered. The pattern has no fraction digits, so decimals are rounded away.
-        float myNumber = Float.parseFloat(num);
+        // A double holds every amount exactly up to 2^53. The pattern has no fraction digits, so
+        // decimals are rounded away.
+        double myNumber = Double.parseDouble(num);
         // E.g. "1234567" becomes "1,234,567" before digit mapping. Only ASCII digits and "," are
         // mapped, so a grouping mark from another locale passes through unchanged.
         return toPersianDigits("" + formater.format(myNumber));

@@ -46,7 +46,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /** Jobs 7 to 16: home, books and payment, lessons, words, videos, profile, contact, web page, payment result. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,42 @@ public class ContentJobsTest {
         assertEquals("https://app-backend.example/media/offer.html", AppHost.nextStarted().getStringExtra("url"));
         ((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Opens the screen an intent names while the backend answers every action with an error status. */
+    static Activity openWithErrorStatus(Intent intent, String... actions) throws Exception {
+        for (String action : actions) Backend.replies.put(action, null);
+        try {
+            Activity screen = AppHost.open(intent);
+            SignInJobsTest.waitForErrorToast(screen);
+            return screen;
+        } finally {
+            Backend.replies.clear();
+        }
+    }
+
+    /** A reply that holds an empty list under each name and nothing else. */
+    static Map<String, Object> emptyLists(String... names) {
+        Map<String, Object> reply = new HashMap<>();
+        for (String name : names) reply.put(name, new ArrayList<>());
+        return reply;
+    }
+
+    @Test
+    public void homeWithAnErrorOrNoIntroHidesTheLoading() throws Exception {
+        Activity home = home();
+        Intent intent = home.getIntent();
+        assertEquals(View.GONE, openWithErrorStatus(intent, "info_slider").findViewById(R.id.layoutloading).getVisibility());
+        Backend.replies.put("info_slider", emptyLists("slide", "books", "intro"));
+        try {
+            Activity empty = AppHost.open(intent);
+            AppHost.waitFor("the empty home", () -> empty.findViewById(R.id.layoutloading).getVisibility() == View.GONE);
+            assertNull(ShadowToast.getTextOfLatestToast());
+            empty.findViewById(R.id.content).performClick();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            Backend.replies.clear();
+        }
     }
 
     @Test
@@ -137,9 +176,16 @@ public class ContentJobsTest {
         Backend.stop();
         try {
             row(home, R.id.recBook, 0).performClick();
-            AppHost.waitFor("the network error toast", () -> "خطا در برقراری ارتباط با سرور".equals(ShadowToast.getTextOfLatestToast()));
+            SignInJobsTest.waitForErrorToast(home);
         } finally {
             Backend.start();
+        }
+        Backend.replies.put("user_license", null);
+        try {
+            row(home, R.id.recBook, 0).performClick();
+            SignInJobsTest.waitForErrorToast(home);
+        } finally {
+            Backend.replies.clear();
         }
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -179,6 +225,34 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void lessonAndWordErrorsHideTheLoading() throws Exception {
+        Activity home = home();
+        row(home, R.id.recBook, 0).performClick();
+        Intent lessons = AppHost.nextStarted();
+        assertEquals(View.GONE, openWithErrorStatus(lessons, "list_lesson").findViewById(R.id.layoutloading).getVisibility());
+        Backend.replies.put("list_lesson", emptyLists("les"));
+        try {
+            Activity empty = AppHost.open(lessons);
+            AppHost.waitFor("the empty lessons", () -> empty.findViewById(R.id.layoutloading).getVisibility() == View.GONE);
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            Backend.replies.clear();
+        }
+
+        Intent words = new Intent(home, Activity_Word.class).putExtra("book", 1).putExtra("less", 1).putExtra("namelesson", "Saluti");
+        assertEquals(View.GONE, openWithErrorStatus(words, "words").findViewById(R.id.layoutloading).getVisibility());
+        Activity page = AppHost.open(words);
+        row(page, R.id.recWord, 0);
+        Backend.stop();
+        try {
+            page.findViewById(R.id.moroor).performClick();
+            SignInJobsTest.waitForErrorToast(page);
+        } finally {
+            Backend.start();
+        }
+    }
+
+    @Test
     public void playSpeaksTheWordInItalian() throws Exception {
         Activity home = home();
         row(home, R.id.recBook, 0).performClick();
@@ -191,6 +265,13 @@ public class ContentJobsTest {
         shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Libro", shadowOf(speech).getLastSpokenText());
         assertEquals(Locale.ITALIAN, shadowOf(speech).getCurrentLanguage());
+
+        row(words, R.id.recWord, 0).findViewById(R.id.play).performClick();
+        assertTrue(shadowOf(speech).isShutdown());
+        TextToSpeech second = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        words.findViewById(R.id.moroor).performClick();
+        assertTrue(shadowOf(second).isShutdown());
+        AppHost.waitForReplies();
     }
 
     @Test
@@ -207,6 +288,30 @@ public class ContentJobsTest {
 
         ((BottomNavigationView) videos.findViewById(R.id.tabvideo)).setSelectedItemId(R.id.itempdf);
         AppHost.waitFor("the PDF tab", () -> ((AppCompatActivity) videos).getSupportFragmentManager().findFragmentById(R.id.framlayout_tab) instanceof PdfListFragment);
+    }
+
+    @Test
+    public void videoListErrorsAndMissingCount() throws Exception {
+        Activity home = home(7);
+        row(home, R.id.recBook, 2).performClick();
+        Intent intent = AppHost.nextStarted();
+        assertEquals(View.GONE, openWithErrorStatus(intent, "list_video").findViewById(R.id.layoutloading).getVisibility());
+        Backend.stop();
+        try {
+            Activity videos = AppHost.open(intent);
+            SignInJobsTest.waitForErrorToast(videos);
+            assertEquals(View.GONE, videos.findViewById(R.id.layoutloading).getVisibility());
+        } finally {
+            Backend.start();
+        }
+        Backend.replies.put("list_video", emptyLists("vid"));
+        try {
+            Activity videos = AppHost.open(intent);
+            AppHost.waitFor("the empty list", () -> videos.findViewById(R.id.layoutloading).getVisibility() == View.GONE);
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            Backend.replies.clear();
+        }
     }
 
     @Test
@@ -244,6 +349,33 @@ public class ContentJobsTest {
         assertEquals(home.getString(R.string.registernumber_n), unknown.getContentText());
         unknown.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         AppHost.waitFor("the sheet to close", () -> !saved.isAdded());
+    }
+
+    @Test
+    public void profileOfAnUnknownNumberAndSaveErrors() throws Exception {
+        Activity home = home();
+        Activity_Login.prefs.edit().putString("user_number", "bm9ib2R5").apply();
+        AppHost.tap(home.getString(R.string.profile));
+        AppHost.waitFor("the profile", () -> ProfileFragment.instance != null && ProfileFragment.instance.isResumed());
+        AppHost.waitForReplies();
+        View sheet = ProfileFragment.instance.getView();
+        assertEquals(0, ((EditText) sheet.findViewById(R.id.name_user_change)).length());
+        ((EditText) sheet.findViewById(R.id.name_user_change)).setText("Maria");
+        ((EditText) sheet.findViewById(R.id.email_user_change)).setText("maria@example.com");
+        Backend.replies.put("update_user", null);
+        try {
+            sheet.findViewById(R.id.btn_edit_profile).performClick();
+            SignInJobsTest.waitForErrorToast(home);
+        } finally {
+            Backend.replies.clear();
+        }
+        Backend.stop();
+        try {
+            sheet.findViewById(R.id.btn_edit_profile).performClick();
+            SignInJobsTest.waitForErrorToast(home);
+        } finally {
+            Backend.start();
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -99,6 +100,42 @@ public class SignInJobsTest {
         assertFalse(login.isFinishing());
     }
 
+    static void waitForErrorToast(Activity activity) throws InterruptedException {
+        AppHost.waitFor("the error toast", () -> activity.getString(R.string.error_res).equals(ShadowToast.getTextOfLatestToast()));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void loginErrorsAndMissingPermissionCloseTheWaitDialog() throws Exception {
+        Activity login = AppHost.launch();
+        Backend.replies.put("login", null);
+        try {
+            AppHost.logIn(login, AppHost.newNumber(), "secret");
+            waitForErrorToast(login);
+        } finally {
+            Backend.replies.clear();
+        }
+        Backend.stop();
+        try {
+            AppHost.logIn(login, AppHost.newNumber(), "secret");
+            waitForErrorToast(login);
+        } finally {
+            Backend.start();
+        }
+
+        String[] phoneState = {Manifest.permission.READ_PHONE_STATE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(phoneState);
+        AppHost.logIn(login, AppHost.newNumber(), "secret");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        login.onRequestPermissionsResult(1, phoneState, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(login).getLastRequestedPermission());
+        shadowOf(login.getPackageManager()).setShouldShowRequestPermissionRationale(phoneState[0], true);
+        login.onRequestPermissionsResult(1, phoneState, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(1, shadowOf(login).getLastRequestedPermission().requestCode);
+    }
+
     @Test
     public void registerFieldChecksEmulatorAndMissingPermissionSendNothing() throws Exception {
         Activity login = AppHost.launch();
@@ -135,8 +172,13 @@ public class SignInJobsTest {
         try {
             login.findViewById(R.id.btnRegister).performClick();
             AppHost.waitFor("the error toast", () -> "خطا در برقراری ارتباط با سرور".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            Backend.replies.put("register", null);
+            login.findViewById(R.id.btnRegister).performClick();
+            waitForErrorToast(login);
         } finally {
             G.apiKey = key;
+            Backend.replies.clear();
         }
     }
 
@@ -175,6 +217,7 @@ public class SignInJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         new SecurePreferences(app, ApiClient.appId, "login_italiano").edit()
                 .putString("user_login", ApiClient.separator).putString("user_number", "bm9ib2R5").apply();
+        Activity_Login.prefs = null;
         Activity splash = AppHost.open(new Intent(app, ActivitySplash.class));
         Intent back = AppHost.nextStarted();
         assertEquals(Activity_Login.class.getName(), back.getComponent().getClassName());
@@ -194,6 +237,27 @@ public class SignInJobsTest {
         assertEquals(View.GONE, splash.findViewById(R.id.layout_splash_loding).getVisibility());
         splash.findViewById(R.id.internet_connect).performClick();
         AppHost.waitFor("the splash to start again", () -> ActivitySplash.instance != splash);
+    }
+
+    @Test
+    public void failedUpdateCheckShowsTheNoInternetView() throws Exception {
+        AppHost.launch();
+        String key = G.apiKey;
+        G.apiKey = "not-the-key";
+        try {
+            Activity splash = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ActivitySplash.class));
+            AppHost.waitFor("the no-internet view", () -> splash.findViewById(R.id.layout_internet).getVisibility() == View.VISIBLE);
+        } finally {
+            G.apiKey = key;
+        }
+        Backend.stop();
+        try {
+            Activity splash = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ActivitySplash.class));
+            AppHost.waitFor("the no-internet view", () -> splash.findViewById(R.id.layout_internet).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, splash.findViewById(R.id.layout_splash_loding).getVisibility());
+        } finally {
+            Backend.start();
+        }
     }
 
     @Test
@@ -226,6 +290,25 @@ public class SignInJobsTest {
         assertEquals(login.getString(R.string.sendemail), sent.getContentText());
         sent.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         AppHost.waitFor("the sheet to close", () -> !second.isAdded());
+
+        AppHost.tap(login.getString(R.string.forget_pass));
+        AppHost.waitFor("a third sheet", () -> ForgetPassFragment.instance != second && ForgetPassFragment.instance.isResumed());
+        View third = ForgetPassFragment.instance.getView();
+        ((EditText) third.findViewById(R.id.phone_user_forget)).setText(number);
+        Backend.replies.put("send_email", null);
+        try {
+            third.findViewById(R.id.btn_edit_pass).performClick();
+            waitForErrorToast(login);
+        } finally {
+            Backend.replies.clear();
+        }
+        Backend.stop();
+        try {
+            third.findViewById(R.id.btn_edit_pass).performClick();
+            waitForErrorToast(login);
+        } finally {
+            Backend.start();
+        }
     }
 
     @Test
@@ -237,5 +320,19 @@ public class SignInJobsTest {
         assertFalse(text(rules, R.id.text_ghavanin).contains("<p>"));
         rules.findViewById(R.id.radio_2).performClick();
         AppHost.waitFor("rule 2", () -> text(rules, R.id.text_ghavanin).contains("Rule two"));
+        Backend.replies.put("rules", null);
+        try {
+            rules.findViewById(R.id.radio_1).performClick();
+            waitForErrorToast(rules);
+        } finally {
+            Backend.replies.clear();
+        }
+        Backend.stop();
+        try {
+            rules.findViewById(R.id.radio_2).performClick();
+            waitForErrorToast(rules);
+        } finally {
+            Backend.start();
+        }
     }
 }
