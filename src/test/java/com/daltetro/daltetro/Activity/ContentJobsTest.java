@@ -173,20 +173,7 @@ public class ContentJobsTest {
         AppHost.waitFor("the failure toast", () -> "خطا در برقراری ارتباط با سرور".equals(ShadowToast.getTextOfLatestToast()));
         ActivitySplash.instance.latestVersion = token;
         ShadowToast.reset();
-        Backend.stop();
-        try {
-            row(home, R.id.recBook, 0).performClick();
-            SignInJobsTest.waitForErrorToast(home);
-        } finally {
-            Backend.start();
-        }
-        Backend.replies.put("user_license", null);
-        try {
-            row(home, R.id.recBook, 0).performClick();
-            SignInJobsTest.waitForErrorToast(home);
-        } finally {
-            Backend.replies.clear();
-        }
+        SignInJobsTest.errorStatusThenNoConnection(home, "user_license", row(home, R.id.recBook, 0)::performClick);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -362,20 +349,7 @@ public class ContentJobsTest {
         assertEquals(0, ((EditText) sheet.findViewById(R.id.name_user_change)).length());
         ((EditText) sheet.findViewById(R.id.name_user_change)).setText("Maria");
         ((EditText) sheet.findViewById(R.id.email_user_change)).setText("maria@example.com");
-        Backend.replies.put("update_user", null);
-        try {
-            sheet.findViewById(R.id.btn_edit_profile).performClick();
-            SignInJobsTest.waitForErrorToast(home);
-        } finally {
-            Backend.replies.clear();
-        }
-        Backend.stop();
-        try {
-            sheet.findViewById(R.id.btn_edit_profile).performClick();
-            SignInJobsTest.waitForErrorToast(home);
-        } finally {
-            Backend.start();
-        }
+        SignInJobsTest.errorStatusThenNoConnection(home, "update_user", sheet.findViewById(R.id.btn_edit_profile)::performClick);
     }
 
     @Test

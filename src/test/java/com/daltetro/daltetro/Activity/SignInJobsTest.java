@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -107,23 +108,28 @@ public class SignInJobsTest {
         ShadowToast.reset();
     }
 
-    @Test
-    public void loginErrorsAndMissingPermissionCloseTheWaitDialog() throws Exception {
-        Activity login = AppHost.launch();
-        Backend.replies.put("login", null);
+    /** Takes a step once while the backend answers the action with an error status, then once while it is down. */
+    static void errorStatusThenNoConnection(Activity activity, String action, Runnable step) throws Exception {
+        Backend.replies.put(action, null);
         try {
-            AppHost.logIn(login, AppHost.newNumber(), "secret");
-            waitForErrorToast(login);
+            step.run();
+            waitForErrorToast(activity);
         } finally {
             Backend.replies.clear();
         }
         Backend.stop();
         try {
-            AppHost.logIn(login, AppHost.newNumber(), "secret");
-            waitForErrorToast(login);
+            step.run();
+            waitForErrorToast(activity);
         } finally {
             Backend.start();
         }
+    }
+
+    @Test
+    public void loginErrorsAndMissingPermissionCloseTheWaitDialog() throws Exception {
+        Activity login = AppHost.launch();
+        errorStatusThenNoConnection(login, "login", () -> AppHost.logIn(login, AppHost.newNumber(), "secret"));
 
         String[] phoneState = {Manifest.permission.READ_PHONE_STATE};
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(phoneState);
@@ -295,20 +301,7 @@ public class SignInJobsTest {
         AppHost.waitFor("a third sheet", () -> ForgetPassFragment.instance != second && ForgetPassFragment.instance.isResumed());
         View third = ForgetPassFragment.instance.getView();
         ((EditText) third.findViewById(R.id.phone_user_forget)).setText(number);
-        Backend.replies.put("send_email", null);
-        try {
-            third.findViewById(R.id.btn_edit_pass).performClick();
-            waitForErrorToast(login);
-        } finally {
-            Backend.replies.clear();
-        }
-        Backend.stop();
-        try {
-            third.findViewById(R.id.btn_edit_pass).performClick();
-            waitForErrorToast(login);
-        } finally {
-            Backend.start();
-        }
+        errorStatusThenNoConnection(login, "send_email", third.findViewById(R.id.btn_edit_pass)::performClick);
     }
 
     @Test
@@ -320,19 +313,7 @@ public class SignInJobsTest {
         assertFalse(text(rules, R.id.text_ghavanin).contains("<p>"));
         rules.findViewById(R.id.radio_2).performClick();
         AppHost.waitFor("rule 2", () -> text(rules, R.id.text_ghavanin).contains("Rule two"));
-        Backend.replies.put("rules", null);
-        try {
-            rules.findViewById(R.id.radio_1).performClick();
-            waitForErrorToast(rules);
-        } finally {
-            Backend.replies.clear();
-        }
-        Backend.stop();
-        try {
-            rules.findViewById(R.id.radio_2).performClick();
-            waitForErrorToast(rules);
-        } finally {
-            Backend.start();
-        }
+        RadioGroup choice = rules.findViewById(R.id.radio_group);
+        errorStatusThenNoConnection(rules, "rules", () -> choice.check(choice.getCheckedRadioButtonId() == R.id.radio_1 ? R.id.radio_2 : R.id.radio_1));
     }
 }
