@@ -110,21 +110,26 @@ public class ContentJobsTest {
         return reply;
     }
 
+    /** Opens the screen an intent names while the backend answers the action with empty lists; no error shows. */
+    static Activity openWithEmptyLists(Intent intent, String action, String... lists) throws Exception {
+        Backend.replies.put(action, emptyLists(lists));
+        try {
+            Activity screen = AppHost.open(intent);
+            AppHost.waitFor("the empty screen", () -> screen.findViewById(R.id.layoutloading).getVisibility() == View.GONE);
+            assertNull(ShadowToast.getTextOfLatestToast());
+            return screen;
+        } finally {
+            Backend.replies.clear();
+        }
+    }
+
     @Test
     public void homeWithAnErrorOrNoIntroHidesTheLoading() throws Exception {
         Activity home = home();
         Intent intent = home.getIntent();
         assertEquals(View.GONE, openWithErrorStatus(intent, "info_slider").findViewById(R.id.layoutloading).getVisibility());
-        Backend.replies.put("info_slider", emptyLists("slide", "books", "intro"));
-        try {
-            Activity empty = AppHost.open(intent);
-            AppHost.waitFor("the empty home", () -> empty.findViewById(R.id.layoutloading).getVisibility() == View.GONE);
-            assertNull(ShadowToast.getTextOfLatestToast());
-            empty.findViewById(R.id.content).performClick();
-            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        } finally {
-            Backend.replies.clear();
-        }
+        openWithEmptyLists(intent, "info_slider", "slide", "books", "intro").findViewById(R.id.content).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -217,14 +222,7 @@ public class ContentJobsTest {
         row(home, R.id.recBook, 0).performClick();
         Intent lessons = AppHost.nextStarted();
         assertEquals(View.GONE, openWithErrorStatus(lessons, "list_lesson").findViewById(R.id.layoutloading).getVisibility());
-        Backend.replies.put("list_lesson", emptyLists("les"));
-        try {
-            Activity empty = AppHost.open(lessons);
-            AppHost.waitFor("the empty lessons", () -> empty.findViewById(R.id.layoutloading).getVisibility() == View.GONE);
-            assertNull(ShadowToast.getTextOfLatestToast());
-        } finally {
-            Backend.replies.clear();
-        }
+        openWithEmptyLists(lessons, "list_lesson", "les");
 
         Intent words = new Intent(home, Activity_Word.class).putExtra("book", 1).putExtra("less", 1).putExtra("namelesson", "Saluti");
         assertEquals(View.GONE, openWithErrorStatus(words, "words").findViewById(R.id.layoutloading).getVisibility());
@@ -291,14 +289,7 @@ public class ContentJobsTest {
         } finally {
             Backend.start();
         }
-        Backend.replies.put("list_video", emptyLists("vid"));
-        try {
-            Activity videos = AppHost.open(intent);
-            AppHost.waitFor("the empty list", () -> videos.findViewById(R.id.layoutloading).getVisibility() == View.GONE);
-            assertNull(ShadowToast.getTextOfLatestToast());
-        } finally {
-            Backend.replies.clear();
-        }
+        openWithEmptyLists(intent, "list_video", "vid");
     }
 
     @Test
