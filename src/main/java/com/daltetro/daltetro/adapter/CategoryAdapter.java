@@ -145,9 +145,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                                     String bookId = Base64.encodeToString(String.valueOf(items.get(position).getIdBook()).getBytes(), 0);
 
                                     Uri uri = Uri.parse(ApiClient.apiKey).buildUpon()
-                                            .appendQueryParameter(ApiClient.encodedThird, ActivitySplash.instance.latestVersion)
-                                            .appendQueryParameter(ApiClient.encodedFirst, user)
-                                            .appendQueryParameter(ApiClient.encodedSecond, bookId)
+                                            .appendQueryParameter(ApiClient.tokenKey, ActivitySplash.instance.latestVersion)
+                                            .appendQueryParameter(ApiClient.amountKey, user)
+                                            .appendQueryParameter(ApiClient.bookIdKey, bookId)
                                             .build();
                                     String url = uri.toString();
                                     // ACTION_VIEW hands the built URL to whatever app handles it,

@@ -18,9 +18,9 @@ public class ApiClient {
     public static String apiKey = G.payUrl;
     public static String appId = G.passSh;
     public static String separator = "@#$%";
-    public static String encodedFirst = "YW1vdW5";
-    public static String encodedSecond = "aWRfYm9vaw";
-    public static String encodedThird = "dG9rZW4";
+    public static String amountKey = "YW1vdW5";
+    public static String bookIdKey = "aWRfYm9vaw";
+    public static String tokenKey = "dG9rZW4";
 
 
     /**

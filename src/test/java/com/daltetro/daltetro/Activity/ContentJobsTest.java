@@ -152,9 +152,9 @@ public class ContentJobsTest {
         price.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Uri pay = AppHost.nextStarted().getData();
         assertTrue(pay.toString().startsWith(G.payUrl + "?"));
-        assertEquals(ActivitySplash.instance.latestVersion, pay.getQueryParameter(ApiClient.encodedThird));
-        assertEquals(Activity_Login.prefs.getString("user_number", ""), pay.getQueryParameter(ApiClient.encodedFirst));
-        assertEquals("2", new String(Base64.decode(pay.getQueryParameter(ApiClient.encodedSecond), 0)));
+        assertEquals(ActivitySplash.instance.latestVersion, pay.getQueryParameter(ApiClient.tokenKey));
+        assertEquals(Activity_Login.prefs.getString("user_number", ""), pay.getQueryParameter(ApiClient.amountKey));
+        assertEquals("2", new String(Base64.decode(pay.getQueryParameter(ApiClient.bookIdKey), 0)));
     }
 
     @Test
