@@ -49,7 +49,7 @@ public class Activity_Show_Book extends AppCompatActivity {
         loadingLayout.setVisibility(View.VISIBLE);
         String number = Activity_Login.prefs.getString("user_number", "");
         ApiService service = ApiClient.getRetrofit().create(ApiService.class);
-        Call<AppContent> call = service.getSliderInfo(ActivitySplash.instance.latestVersion, number);
+        Call<AppContent> call = service.getHome(ActivitySplash.instance.latestVersion, number);
         call.enqueue(new Callback<AppContent>() {
             @Override
             public void onResponse(Call<AppContent> call, Response<AppContent> response) {

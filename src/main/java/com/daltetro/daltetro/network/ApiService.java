@@ -44,8 +44,8 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("app_code.php?a=info_slider")
-    Call<AppContent> getSliderInfo(@Field("key_api") String key,
-                                  @Field("user_name") String user);
+    Call<AppContent> getHome(@Field("key_api") String key,
+                            @Field("user_name") String user);
 
     @FormUrlEncoded
     @POST("app_code.php?a=info_user")
