@@ -144,7 +144,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                                     // percent-encodes that break.
                                     String bookId = Base64.encodeToString(String.valueOf(items.get(position).getIdBook()).getBytes(), 0);
 
-                                    Uri uri = Uri.parse(ApiClient.apiKey).buildUpon()
+                                    Uri uri = Uri.parse(ApiClient.payUrl).buildUpon()
                                             .appendQueryParameter(ApiClient.tokenKey, ActivitySplash.instance.latestVersion)
                                             .appendQueryParameter(ApiClient.amountKey, user)
                                             .appendQueryParameter(ApiClient.bookIdKey, bookId)

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 public class ApiClient {
     private static Retrofit retrofit = null;
     public static String baseUrl = G.baseUrl;
-    public static String apiKey = G.payUrl;
+    public static String payUrl = G.payUrl;
     public static String appId = G.passSh;
     public static String separator = "@#$%";
     public static String amountKey = "YW1vdW5";
