@@ -60,7 +60,7 @@ public class ActivitySplash extends AppCompatActivity {
      */
     private void checkLogin(){
         if (Activity_Login.prefs == null)
-            Activity_Login.prefs = new com.securepreferences.SecurePreferences(this, ApiClient.appId, "login_italiano");
+            Activity_Login.prefs = new com.securepreferences.SecurePreferences(this, ApiClient.prefsPassword, "login_italiano");
         String login = Activity_Login.prefs.getString("user_number","");
 
         ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);

@@ -212,7 +212,7 @@ public class Activity_Login extends AppCompatActivity {
 
         // Must come before the user_login check below and before ActivitySplash reads prefs.
         prefs = new com.securepreferences.SecurePreferences(this,
-                ApiClient.appId,"login_italiano");
+                ApiClient.prefsPassword,"login_italiano");
 
         String user_login_mobile = prefs.getString("user_login","");
 

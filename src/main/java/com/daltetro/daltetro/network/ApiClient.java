@@ -16,7 +16,7 @@ public class ApiClient {
     private static Retrofit retrofit = null;
     public static String baseUrl = G.baseUrl;
     public static String payUrl = G.payUrl;
-    public static String appId = G.passSh;
+    public static String prefsPassword = G.passSh;
     public static String separator = "@#$%";
     public static String amountKey = "YW1vdW5";
     public static String bookIdKey = "aWRfYm9vaw";

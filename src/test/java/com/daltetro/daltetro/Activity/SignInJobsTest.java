@@ -221,7 +221,7 @@ public class SignInJobsTest {
     public void splashForAnUnknownUserClearsTheLoginAndReturns() throws Exception {
         AppHost.launch();
         Context app = RuntimeEnvironment.getApplication();
-        new SecurePreferences(app, ApiClient.appId, "login_italiano").edit()
+        new SecurePreferences(app, ApiClient.prefsPassword, "login_italiano").edit()
                 .putString("user_login", ApiClient.separator).putString("user_number", "bm9ib2R5").apply();
         Activity_Login.prefs = null;
         Activity splash = AppHost.open(new Intent(app, ActivitySplash.class));
