@@ -20,19 +20,19 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
- * Sends a phone number and the code the user entered, together with the stored user name, and
+ * Sends the name and e-mail the user entered, together with the stored user name, and
  * reports the outcome in a dialog.
  */
 public class NumberConfirmation {
 
     Context context;
-    String phoneNumber,code;
+    String name,email;
     SweetAlertDialog resultDialog;
 
-    public NumberConfirmation(Context context,String phoneNumber,String code){
+    public NumberConfirmation(Context context,String name,String email){
         this.context=context;
-        this.phoneNumber=phoneNumber;
-        this.code=code;
+        this.name=name;
+        this.email=email;
     }
 
     public void confirm(){
@@ -49,7 +49,7 @@ public class NumberConfirmation {
         ApiService service= ApiClient.getRetrofit().create(ApiService.class);
         // The first argument is ActivitySplash.instance.latestVersion, so the splash instance must
         // be set before confirm() runs.
-        Call<Message> call=service.updateUser(ActivitySplash.instance.latestVersion,phoneNumber,code,user_name);
+        Call<Message> call=service.updateUser(ActivitySplash.instance.latestVersion,name,email,user_name);
         call.enqueue(new Callback<Message>() {
             @Override
             public void onResponse(Call<Message> call, Response<Message> response) {
