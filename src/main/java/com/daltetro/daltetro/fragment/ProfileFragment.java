@@ -41,7 +41,7 @@ public class ProfileFragment extends BottomSheetDialogFragment {
         apiService.getUserInfo(ActivitySplash.instance.latestVersion,number).enqueue(new Callback<AppContent>() {
             @Override
             public void onResponse(Call<AppContent> call, Response<AppContent> response) {
-                // Fields are filled only in this branch. On any other response, or in the a(...)
+                // Fields are filled only in this branch. On any other response, or in the onFailure
                 // callback, they keep their current text.
                 if (response.isSuccessful()) {
                     List<UserInfo> userInfos = response.body().getUserInfos();
