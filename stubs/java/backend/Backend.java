@@ -91,10 +91,15 @@ public final class Backend {
         server.start();
     }
 
-    /** Takes the server down, as a lost connection would; start brings it back. */
-    public static synchronized void stop() {
-        server.stop(0);
-        server = null;
+    /** Takes the server down, as a lost connection would; start brings it back. The lock is let go
+     *  first: the server waits for the exchange in flight, which may be waiting for the lock. */
+    public static void stop() {
+        HttpsServer stopping;
+        synchronized (Backend.class) {
+            stopping = server;
+            server = null;
+        }
+        stopping.stop(0);
     }
 
     /** The purchase a payment would record; only tests call it. */
